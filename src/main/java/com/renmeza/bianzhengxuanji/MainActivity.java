@@ -1,0 +1,8 @@
+package com.renmeza.bianzhengxuanji;
+
+import com.getcapacitor.BridgeActivity;
+
+/**
+ * All behavior, including the Capacitor web view, comes from BridgeActivity.
+ */
+public class MainActivity extends BridgeActivity {}
